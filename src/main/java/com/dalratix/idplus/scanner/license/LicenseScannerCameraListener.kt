@@ -8,6 +8,7 @@ import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.PictureResult
 import com.dalratix.idplus.SDKAppDataPublic
 import com.dalratix.idplus.model.edge.DocumentSides
+import com.dalratix.idplus.model.edge.HighResCrop
 import com.dalratix.idplus.model.edge.ImageInfo
 import com.dalratix.idplus.model.edge.ImageRes
 import com.dalratix.idplus.scanner.base.BaseScannerActivity
@@ -22,6 +23,7 @@ import com.dalratix.idplus.util.produceBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import org.opencv.core.Mat
 
 /**
  * Camera callback for the license scanner; it turns each taken picture into the activity's preview
@@ -364,5 +366,25 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
         }
         // Set on every path, including an invalid capture and failed crops.
         licenseScannerActivity.captureComplete = true
+    }
+
+    /** Shows the preview of the crop that edge detection kept, for the user to confirm. */
+    inner class ConfirmCropRunnable(val highResolutionCrop: HighResCrop, val cropped: Mat) : Runnable {
+        override fun run() = licenseScannerActivity.showPreviewScreen()
+    }
+
+    /** Shows the preview of the plain crop that was kept when no edges were found. */
+    inner class PreviewRunnable(val highResolutionCrop: HighResCrop) : Runnable {
+        override fun run() = licenseScannerActivity.showPreviewScreen()
+    }
+
+    /** Shows the preview of the crop that was kept without OpenCV. */
+    inner class OcvNotSupportedPreviewRunnable : Runnable {
+        override fun run() = licenseScannerActivity.showPreviewScreen()
+    }
+
+    /** Opens the camera view again, for another picture. */
+    inner class OpenCameraViewRunnable(val scope: CoroutineScope, val highResolutionCrop: HighResCrop) : Runnable {
+        override fun run() = licenseScannerActivity.binding.cameraView.open()
     }
 }

@@ -1,0 +1,4 @@
+package com.dalratix.idplus.settings;
+
+public class SelfieScannerSettings {
+}

@@ -1,0 +1,55 @@
+package com.dalratix.idplus
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteException
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.os.Looper
+import com.dalratix.idplus.scanner.license.LicenseScannerActivity
+import com.otaliastudios.cameraview.CameraListener
+import com.otaliastudios.cameraview.Pictures
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
+import java.io.ByteArrayOutputStream
+
+/** The events in Mixpanel's queue, once its worker thread has queued all of [names]. */
+fun awaitEvents(context: Context, vararg names: String): List<JSONObject> {
+    val database = context.getDatabasePath("mixpanel")
+    repeat(200) {
+        val events = try {
+            SQLiteDatabase.openDatabase(database.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+                db.rawQuery("SELECT data FROM events", null).use { rows ->
+                    generateSequence { if (rows.moveToNext()) JSONObject(rows.getString(0)) else null }.toList()
+                }
+            }
+        } catch (e: SQLiteException) {
+            emptyList()
+        }
+        if (events.names().containsAll(names.toList())) return events
+        Thread.sleep(50)
+    }
+    throw AssertionError("${names.toList()} never queued")
+}
+
+fun List<JSONObject>.names() = map { it.getString("event") }
+
+/** A JPEG of [width] x [height] on [ground], with what [draw] adds. */
+fun jpeg(width: Int, height: Int, ground: Int, draw: Canvas.() -> Unit = {}): ByteArray {
+    val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+    Canvas(bitmap).apply { drawColor(ground) }.draw()
+    return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+}
+
+fun paint(color: Int) = Paint().apply { this.color = color }
+
+/** Hands the picture to the camera listener that the activity registered, and waits for its work. */
+fun LicenseScannerActivity.take(data: ByteArray, width: Int, height: Int) {
+    ReflectionHelpers.getField<List<CameraListener>>(binding.cameraView, "mListeners")
+        .forEach { it.onPictureTaken(Pictures.picture(data, width, height)) }
+    runBlocking { jobContext.children.forEach { it.join() } }
+    shadowOf(Looper.getMainLooper()).idle()
+}
