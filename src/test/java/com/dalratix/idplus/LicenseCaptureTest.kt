@@ -83,6 +83,18 @@ class LicenseCaptureTest {
     }
 
     @Test
+    fun objectDetectorFindingNoDocumentKeepsThePlainCrop() {
+        SDKAppDataPublic.config = SDKAppDataPublic.PublicConfig(
+            SDKAppDataPublic.Config(SDKAppDataPublic.DocumentConfig(object_detector_enabled = true))
+        )
+        val scanner = Robolectric.buildActivity(LicenseScannerActivity::class.java).setup().get()
+        scanner.take(jpeg(640, 940, Color.GRAY), 640, 940)
+        val frame = scanner.binding.cropper
+        assertEquals(listOf(frame.width * 2, frame.height * 2), scanner.previewBitmap!!.let { listOf(it.width, it.height) })
+        assertEquals(emptyList<FrameProcessor>(), ReflectionHelpers.getField(scanner.binding.cameraView, "mFrameProcessors"))
+    }
+
+    @Test
     fun edgeBranchCropsToTheCardAndConfirmationShowsIt() {
         withOpenCv()
         SDKAppDataPublic.config = SDKAppDataPublic.PublicConfig(

@@ -80,12 +80,12 @@ open class LicenseScannerActivity : BaseScannerActivity() {
     /** Runs the document detector on the still picture; finding nothing, keeps the plain crop under the frame. */
     fun detectDocumentManually(bytes: ByteArray) {
         val picture = ImageUtil.toBitmap(bytes) ?: return
-        val width = picture.width
-        val grey = ByteArray(width * picture.height) {
-            val color = picture.getPixel(it % width, it / width)
-            ((Color.red(color) * 299 + Color.green(color) * 587 + Color.blue(color) * 114) / 1000).toByte()
+        val pixels = IntArray(picture.width * picture.height)
+        picture.getPixels(pixels, 0, picture.width, 0, 0, picture.width, picture.height)
+        val grey = ByteArray(pixels.size) {
+            ((Color.red(pixels[it]) * 299 + Color.green(pixels[it]) * 587 + Color.blue(pixels[it]) * 114) / 1000).toByte()
         }
-        if (documentDetector?.detect(grey, width, picture.height) == null) {
+        if (documentDetector?.detect(grey, picture.width, picture.height) == null) {
             previewBitmap = ImageUtil.cropJPEGImageAutoRotate(bytes, binding.cropper, false, true, null, false)
         }
     }
