@@ -46,6 +46,14 @@ class LicenseBackPreviewTest {
     }
 
     @Test
+    fun emptyPictureHandsNothingOn() {
+        activity.extractedInformation = "read"
+        activity.take(ByteArray(0), 0, 0)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertNull(SDKAppDataPublic.extractedInformation)
+    }
+
+    @Test
     fun finishingActivityShowsNoPreview() {
         activity.extractedInformation = "read"
         activity.previewBitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)

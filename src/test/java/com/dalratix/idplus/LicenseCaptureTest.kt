@@ -73,6 +73,13 @@ class LicenseCaptureTest {
     }
 
     @Test
+    fun previewWaitsForASlowCrop() {
+        activity.take(jpeg(640, 940, Color.RED), 640, 940, cropMillis = 2500)
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS)
+        assertSame(activity.previewBitmap!!, shown)
+    }
+
+    @Test
     fun emptyPictureGoesThroughHandleFailure() {
         activity.take(ByteArray(0), 0, 0)
         val events = awaitEvents(activity, Constants.IMAGE_INFO)

@@ -10,11 +10,12 @@ import android.os.Looper
 import com.dalratix.idplus.scanner.license.LicenseScannerActivity
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.Pictures
-import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
 
 /** The events in Mixpanel's queue, once its worker thread has queued all of [names]. */
 fun awaitEvents(context: Context, vararg names: String): List<JSONObject> {
@@ -46,10 +47,16 @@ fun jpeg(width: Int, height: Int, ground: Int, draw: Canvas.() -> Unit = {}): By
 
 fun paint(color: Int) = Paint().apply { this.color = color }
 
-/** Hands the picture to the camera listener that the activity registered, and waits for its work. */
-fun LicenseScannerActivity.take(data: ByteArray, width: Int, height: Int) {
-    ReflectionHelpers.getField<List<CameraListener>>(binding.cameraView, "mListeners")
-        .forEach { it.onPictureTaken(Pictures.picture(data, width, height)) }
-    runBlocking { jobContext.children.forEach { it.join() } }
+/**
+ * Hands the picture to the camera listener that the activity registered, and runs the main looper until its
+ * work is done; holding the size list's lock holds the crop job up for [cropMillis] of the looper's time.
+ */
+fun LicenseScannerActivity.take(data: ByteArray, width: Int, height: Int, cropMillis: Long = 0) {
+    synchronized(eventImageInfoList) {
+        ReflectionHelpers.getField<List<CameraListener>>(binding.cameraView, "mListeners")
+            .forEach { it.onPictureTaken(Pictures.picture(data, width, height)) }
+        ShadowLooper.idleMainLooper(cropMillis, TimeUnit.MILLISECONDS)
+    }
+    while (jobContext.children.any()) shadowOf(Looper.getMainLooper()).idle()
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -22,6 +22,7 @@ import com.dalratix.idplus.util.isBlurry
 import com.dalratix.idplus.util.produceBitmap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.opencv.core.Mat
 
@@ -48,6 +49,8 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
                 "Camera capture failed",
                 licenseScannerActivity.mixpanelTrackAPI
             )
+            licenseScannerActivity.captureComplete = true
+            return
         }
         setIsVisible(licenseScannerActivity.binding.toolbar.topbannerNobarcode, false)
         licenseScannerActivity.rawImageData = result.data
@@ -66,6 +69,7 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
         )
 
         val bytesRawImage = result.data
+        var runStatus: Job? = null
         // Both the config flag and a detector are required; otherwise the cropper path below runs.
         if (SDKAppDataPublic.config?.config?.document?.object_detector_enabled == true && licenseScannerActivity.documentDetector != null
         ) {
@@ -114,7 +118,7 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
                 licenseScannerActivity.cropInProgress = true
                 // The job is tied to the activity's jobContext, so cancelling that context cancels
                 // the crop work.
-                val runStatus = CoroutineScope(Dispatchers.Main + licenseScannerActivity.jobContext).launch(Dispatchers.IO) {
+                runStatus = CoroutineScope(Dispatchers.Main + licenseScannerActivity.jobContext).launch(Dispatchers.IO) {
                     // Edge detection and the high resolution crop run off the main thread
                     if (BaseScannerActivity.opencvSupported && licenseScannerActivity.isAutoCapture()) {
                         Dlog.d(
@@ -334,10 +338,11 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
             }
         }
 
-        // This runs right after launch returns, so sizes the IO job adds later may not be in
-        // eventImageInfoList yet.
+        // This waits for the IO job, so the sizes it adds are in eventImageInfoList and the
+        // preview it sets is shown.
         if(SDKAppDataPublic.config?.config?.document?.document_show_confirmation_screen !=true)
-        {
+        CoroutineScope(Dispatchers.Main + licenseScannerActivity.jobContext).launch {
+            runStatus?.join()
             Log.d("SDLT_LICENSE","Capture success: frontProcessing ${licenseScannerActivity.isFront}")
 
             if(licenseScannerActivity.isFront)
@@ -364,7 +369,7 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
                 licenseScannerActivity.showPreviewScreen()
             }, 2000)
         }
-        // Set on every path, including an invalid capture and failed crops.
+        // Set on every path, including failed crops; an invalid capture sets it above.
         licenseScannerActivity.captureComplete = true
     }
 
