@@ -1,6 +1,5 @@
 package com.dalratix.idplus.scanner.license
 
-import android.graphics.Bitmap
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
@@ -78,7 +77,7 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
             {
                 // A missing rotation value counts as 0 degrees, so the image is re-encoded without
                 // turning.
-                val rotation = 0f + (ImageUtil.getPictureRotation(bytesRawImage) ?: 0f)
+                val rotation = ImageUtil.getPictureRotation(bytesRawImage) ?: 0f
                 val rotatedImage = ImageUtil.rotate(mutableImage, rotation)
                 // Any null step here ends this path silently with no preview set.
                 if(rotatedImage!=null)
@@ -97,20 +96,19 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
 
             // The visible cropper is used only when OpenCV is unsupported and auto capture is on;
             // every other case crops against the internal frame.
-            val fakeCropper =
+            val cropFrame =
                 if (!BaseScannerActivity.opencvSupported && licenseScannerActivity.isAutoCapture()) licenseScannerActivity.binding.cropper else
                     licenseScannerActivity.binding.fakeCropperInternal
 
-            val croppedRectangle = ImageUtil.cropJPEGImageAutoRotate(
+            val croppedSquare = ImageUtil.cropJPEGImageAutoRotate(
                 bytesRawImage,
-                fakeCropper,
+                cropFrame,
                 true,
                 true,
                 ImageUtil.getPictureRotation(bytesRawImage),
                 false
             )
 
-            val croppedSquare: Bitmap? = croppedRectangle
             if (croppedSquare != null) {
                 licenseScannerActivity.binding.alertBubble.hide()
                 // Set before the job starts, so the null-crop branch below already sees it as
@@ -249,13 +247,13 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
                                         "SDLT_LICENSE",
                                         "IMAGE INFO opencvSupported noEdgeDetectedCrop croppedSquare width:" + licenseScannerActivity.previewBitmap?.width + " height:" + licenseScannerActivity.previewBitmap?.height
                                     )
-                                    val previewImagePreview1 = licenseScannerActivity.previewBitmap
-                                    if (previewImagePreview1 != null) {
+                                    val previewImage = licenseScannerActivity.previewBitmap
+                                    if (previewImage != null) {
                                         licenseScannerActivity.addEventImageInfo(
                                             ImageInfo(
                                                 Constants.EDGE_NOT_DETECTED_RESOLUTION, ImageRes(
-                                                    previewImagePreview1.width,
-                                                    previewImagePreview1.height
+                                                    previewImage.width,
+                                                    previewImage.height
                                                 )
                                             )
                                         )
