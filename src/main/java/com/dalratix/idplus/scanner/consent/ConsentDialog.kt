@@ -52,7 +52,7 @@ internal class ConsentDialog : DialogFragment() {
             binding.wvConsentPrivacy.loadUrl(hyperLinkUrl)
         } else {
             Log.e("SDLT_CDF", "hyper link url not passed in argument")
-            getActivity()?.let {
+            activity?.let {
                 // Skips the event while the activity is finishing; the cast assumes the host is a
                 // BaseActivity.
                 if (it.isFinishing.not())

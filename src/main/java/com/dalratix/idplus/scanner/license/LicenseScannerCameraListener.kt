@@ -43,8 +43,8 @@ class LicenseScannerCameraListener(val licenseScannerActivity:LicenseScannerActi
         licenseScannerActivity.binding.cameraView.close()
         if (isCaptureInvalid(result)) {
             Log.e("SDLT_LICENSE", "Capture capture is invalid")
-         licenseScannerActivity.  handleFailure(
-                if (licenseScannerActivity.isFront) "license_front" else "license_back",
+            licenseScannerActivity.handleFailure(
+                if (licenseScannerActivity.isFront) Constants.LIC_FRONT else Constants.LIC_BACK,
                 "Camera capture failed",
                 licenseScannerActivity.mixpanelTrackAPI
             )
