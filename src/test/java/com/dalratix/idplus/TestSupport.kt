@@ -8,13 +8,13 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.os.Looper
 import com.dalratix.idplus.scanner.license.LicenseScannerActivity
+import com.dalratix.idplus.util.ImageUtil
 import com.otaliastudios.cameraview.CameraListener
 import com.otaliastudios.cameraview.Pictures
 import org.json.JSONObject
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
-import java.io.ByteArrayOutputStream
 import java.util.concurrent.TimeUnit
 
 /** The events in Mixpanel's queue, once its worker thread has queued all of [names]. */
@@ -42,7 +42,7 @@ fun List<JSONObject>.names() = map { it.getString("event") }
 fun jpeg(width: Int, height: Int, ground: Int, draw: Canvas.() -> Unit = {}): ByteArray {
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     Canvas(bitmap).apply { drawColor(ground) }.draw()
-    return ByteArrayOutputStream().also { bitmap.compress(Bitmap.CompressFormat.JPEG, 95, it) }.toByteArray()
+    return ImageUtil.bitmapToByteArray(bitmap)!!
 }
 
 fun paint(color: Int) = Paint().apply { this.color = color }
